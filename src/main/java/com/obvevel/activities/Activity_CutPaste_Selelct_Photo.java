@@ -24,7 +24,7 @@ import unnamed.Assets;
 
 /**
  * Picks a source photo from the camera or the gallery, decodes it at half size into
- * Assets.cutoutBitmap, and opens CropActivity.
+ * Assets.photoBitmap, and opens CropActivity.
  */
 public class Activity_CutPaste_Selelct_Photo extends Activity {
 
@@ -121,7 +121,7 @@ public class Activity_CutPaste_Selelct_Photo extends Activity {
         // 4000x3000 decodes to 2000x1500.
         options.inSampleSize = 2;
         selectedBitmap = BitmapFactory.decodeFile(realPath, options);
-        Assets.cutoutBitmap = selectedBitmap;
+        Assets.photoBitmap = selectedBitmap;
         imageHome.setImageBitmap(selectedBitmap);
         Intent intent = new Intent(getApplicationContext(), CropActivity.class);
         startActivity(intent);
@@ -147,7 +147,7 @@ public class Activity_CutPaste_Selelct_Photo extends Activity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         selectedBitmap = BitmapFactory.decodeFile(realPath, options);
-        Assets.cutoutBitmap = selectedBitmap;
+        Assets.photoBitmap = selectedBitmap;
         // The gallery preview is set from the Uri, while the camera preview uses the decoded
         // bitmap.
         imageHome.setImageURI(outputUri);

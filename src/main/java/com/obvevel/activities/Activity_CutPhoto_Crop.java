@@ -48,7 +48,7 @@ public class Activity_CutPhoto_Crop extends BaseActivity {
         doneButton = (Button) findViewById(R.id.done_button);
         seekBar = (AppCompatSeekBar) findViewById(R.id.seekBar_cursor);
         seekBarLayout = (RelativeLayout) findViewById(R.id.relSeekBarcursor);
-        cropView = new PaintView(Activity_CutPhoto_Crop.this, Assets.defaultBitmap, rootView);
+        cropView = new PaintView(Activity_CutPhoto_Crop.this, Assets.photoBitmap, rootView);
         rootView.addView(cropView);
     }
 
@@ -84,7 +84,7 @@ public class Activity_CutPhoto_Crop extends BaseActivity {
                 // If the progress changes, the listener passes 60 to the old cropView, because the
                 // new view is created only afterwards.
                 seekBar.setProgress(60);
-                cropView = new PaintView(Activity_CutPhoto_Crop.this, Assets.defaultBitmap, rootView);
+                cropView = new PaintView(Activity_CutPhoto_Crop.this, Assets.photoBitmap, rootView);
                 rootView.addView(cropView);
 
             }

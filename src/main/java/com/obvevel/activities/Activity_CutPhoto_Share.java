@@ -34,7 +34,7 @@ import unnamed.Assets;
 import unnamed.ConnectivityChecker;
 
 /**
- * Final screen. It shows Assets.shareBitmap, shares it through a chooser, and keeps offering a
+ * Final screen. It shows Assets.finalBitmap, shares it through a chooser, and keeps offering a
  * rate prompt until the user taps Yes.
  */
 public class Activity_CutPhoto_Share extends Activity {
@@ -97,7 +97,7 @@ public class Activity_CutPhoto_Share extends Activity {
     }
 
     private void mainWoringFun() {
-        finalImage.setImageBitmap(Assets.shareBitmap);
+        finalImage.setImageBitmap(Assets.finalBitmap);
 
     }
 

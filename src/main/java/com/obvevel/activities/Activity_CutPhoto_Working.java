@@ -20,7 +20,6 @@ import com.obvevel.Views.HorizontalListView;
 import unnamed.AdManager;
 import unnamed.Assets;
 import unnamed.BaseActivity;
-import unnamed.ImageListAdapter;
 import unnamed.ImageStripAdapter;
 import unnamed.PaintView;
 
@@ -79,7 +78,7 @@ public class Activity_CutPhoto_Working extends BaseActivity {
     public void populateLists() {
         ImageStripAdapter stripAdapter = new ImageStripAdapter(this, Assets.suitImages);
         suitsList.setAdapter(stripAdapter);
-        ImageListAdapter imageListAdapter = new ImageListAdapter(this, Assets.backgroundImages);
+        ImageStripAdapter imageListAdapter = new ImageStripAdapter(this, Assets.backgroundImages);
         backgroundsList.setAdapter(imageListAdapter);
     }
 

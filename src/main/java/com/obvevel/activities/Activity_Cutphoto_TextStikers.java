@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.AdManager;
 import unnamed.Assets;
 import unnamed.DragTouchListener;
-import unnamed.ImageGridAdapter;
+import unnamed.ImageStripAdapter;
 
 /**
  * Editing screen over the suit image. It adds draggable text images and stickers, then captures
@@ -79,9 +79,9 @@ public class Activity_Cutphoto_TextStikers extends Activity {
     }
 
     public void loadStickers() {
-        suitImage.setImageBitmap(Assets.suitBitmap);
+        suitImage.setImageBitmap(Assets.finalBitmap);
 
-        ImageGridAdapter adapter = new ImageGridAdapter(this, Assets.stickerIds);
+        ImageStripAdapter adapter = new ImageStripAdapter(this, Assets.stickerIds);
         stickersList.setAdapter(adapter);
 //stickerlist of emoji's added loaded that list view from xml to list class
 //add adapter to that list
@@ -116,7 +116,7 @@ public class Activity_Cutphoto_TextStikers extends Activity {
                 // edit mode. The save runs to the end before the share screen starts.
                 clearEdit();
                 saveCompositeImage();
-                startActivity(new Intent(getApplicationContext(), Activity_Share.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                startActivity(new Intent(getApplicationContext(), Activity_CutPhoto_Share.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 adHelper.loadSecondInterstitial(Activity_Cutphoto_TextStikers.this);
             }
         });
@@ -135,10 +135,10 @@ public class Activity_Cutphoto_TextStikers extends Activity {
 
         // Only result code 1 is handled. Any other result, a cancel included, adds nothing.
         if (resultCode == 1) {
-            // Nothing is added while TextView_Tabs_Activity.a is empty. Only its last element is
+            // Nothing is added while TextView_Tabs_Activity.textBitmaps is empty. Only its last element is
             // shown, so each result adds one view.
-            if (TextView_Tabs_Activity.a.size() > 0) {
-                int size = TextView_Tabs_Activity.a.size();
+            if (TextView_Tabs_Activity.textBitmaps.size() > 0) {
+                int size = TextView_Tabs_Activity.textBitmaps.size();
                 int size1 = size - 1;
                 //Index of the last text bitmap in list a
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -150,7 +150,7 @@ public class Activity_Cutphoto_TextStikers extends Activity {
                 textImage.setLayoutParams(params);
                 textImage.setMaxHeight(50);
                 textImage.setMaxWidth(50);
-                textImage.setImageBitmap(TextView_Tabs_Activity.a.get(size1));
+                textImage.setImageBitmap(TextView_Tabs_Activity.textBitmaps.get(size1));
 //Using list a we set the latest text bitmap to the image
                 textViewLayout.addView(textImage);
                 // Using this the text is added to view
@@ -165,7 +165,7 @@ public class Activity_Cutphoto_TextStikers extends Activity {
 
     /**
      * Undo for the latest entry. The view is hidden with GONE, so it is left out of the saved
-     * capture. The last element of TextView_Tabs_Activity.a is dropped along with it.
+     * capture. The last element of TextView_Tabs_Activity.textBitmaps is dropped along with it.
      */
     public void removeLastText() {
         if (stickerViews.size() > 0) {
@@ -177,7 +177,7 @@ public class Activity_Cutphoto_TextStikers extends Activity {
             stickerViews.remove(stickerViews.size() - 1);
 // Last text view was removed
 
-            TextView_Tabs_Activity.a.remove(TextView_Tabs_Activity.a.size() - 1);
+            TextView_Tabs_Activity.textBitmaps.remove(TextView_Tabs_Activity.textBitmaps.size() - 1);
 // Last Text from the array list is removed
 
         } else if (stickerViews.size() == 1) {

@@ -56,7 +56,7 @@ public class Activity_My_CutPhoto_Creation extends Activity{
          if (ConnectivityChecker.getInstance(this).isOnline()) {
             AdInitializer aInitializer = new AdInitializer();
             aInitializer.initialize(this, "OCC");
-            ((LinearLayout) findViewById(R.id.recyclerView_layout)).addView(aInitializer.createView(this));
+            ((LinearLayout) findViewById(R.id.recyclerView_layout)).addView(aInitializer.createAdLayout(this));
         } else
             ((LinearLayout) findViewById(R.id.recyclerView_layout)).setVisibility(View.GONE);
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -170,7 +170,7 @@ public class Activity_My_CutPhoto_Creation extends Activity{
                 // brings the list back itself on back or delete.
                 adHelper.loadSecondInterstitial(Activity_My_CutPhoto_Creation.this);
                     Intent x = new Intent(view.getContext(), Activity_Cutphoto_Display.class);
-                    x.putExtra("POSITION", a_4());
+                    x.putExtra("POSITION", getAdapterPosition());
                     startActivity(x);
                 finish();
 

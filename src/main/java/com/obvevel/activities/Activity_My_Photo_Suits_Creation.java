@@ -57,7 +57,7 @@ public class Activity_My_Photo_Suits_Creation extends Activity{
          if (ConnectivityChecker.getInstance(this).isOnline()) {
             AdInitializer aInitializer = new AdInitializer();
             aInitializer.initialize(this, "F2D");
-            ((LinearLayout) findViewById(R.id.recyclerView_layout)).addView(aInitializer.createView(this));
+            ((LinearLayout) findViewById(R.id.recyclerView_layout)).addView(aInitializer.createAdLayout(this));
         } else
             ((LinearLayout) findViewById(R.id.recyclerView_layout)).setVisibility(View.GONE);
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -174,7 +174,7 @@ public class Activity_My_Photo_Suits_Creation extends Activity{
                 // screen in the back stack.
                 adHelper.loadSecondInterstitial(Activity_My_Photo_Suits_Creation.this);
                     Intent x = new Intent(view.getContext(), Activity_PhotoSuit_Display.class);
-                    x.putExtra("POSITION", a_4());
+                    x.putExtra("POSITION", getAdapterPosition());
                     startActivity(x);
                 finish();
 

@@ -34,7 +34,7 @@ import unnamed.Assets;
 import unnamed.ConnectivityChecker;
 
 /**
- * Shows Assets.resultBitmap, shares it through a temporary JPEG on external storage, and asks for
+ * Shows Assets.finalBitmap, shares it through a temporary JPEG on external storage, and asks for
  * a rating until the user accepts.
  */
 public class Activity_Share extends Activity {
@@ -79,7 +79,7 @@ public class Activity_Share extends Activity {
 
 
 
-            adView = tracker.createBanner(this);
+            adView = tracker.createAdLayout(this);
             adContainer.addView(adView);
 
         }
@@ -107,12 +107,12 @@ public class Activity_Share extends Activity {
 
     private void mainWoringFun() {
 
-        finalImage.setImageBitmap(Assets.resultBitmap);
+        finalImage.setImageBitmap(Assets.finalBitmap);
     }
 
     void shareImage() {
         // The shared image is the view as drawn, at the view's size, not the full-size
-        // Assets.resultBitmap.
+        // Assets.finalBitmap.
         finalImage.setDrawingCacheEnabled(true);
         finalImage.buildDrawingCache(true);
         Bitmap bm = finalImage.getDrawingCache();

@@ -263,17 +263,14 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
                 }
                 else{
                     /** for longer touch  */
-                    if(currentX != currentY) {
-
-                        currentX = event.getX();
-                        currentY = event.getY();
-                        drawCanvas.drawLine(lastX, lastY, currentX, currentY, paint);
-                        cropPath.lineTo(currentX, currentY);
-                        cropImageView.invalidate();
-                        // This runs only on a long release, after the final segment to the release
-                        // point has been added.
-                        computeCropBounds();
-                    }
+                    currentX = event.getX();
+                    currentY = event.getY();
+                    drawCanvas.drawLine(lastX, lastY, currentX, currentY, paint);
+                    cropPath.lineTo(currentX, currentY);
+                    cropImageView.invalidate();
+                    // Every long release closes the outline, after the final segment to the release
+                    // point has been added.
+                    computeCropBounds();
                 }
 
                 break;
@@ -350,7 +347,7 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
 
 
                 pDialog.dismiss();
-                Intent intent = new Intent(CropActivity.this,  Activity_CutPhoto_Working.class);
+                Intent intent = new Intent(CropActivity.this,  Activity_CutPhoto_Crop.class);
                 startActivity(intent);
             }
         }.start();

@@ -35,7 +35,6 @@ import java.util.List;
 import unnamed.AdManager;
 import unnamed.Assets;
 import unnamed.DragTouchListener;
-import unnamed.ImageGridAdapter;
 import unnamed.ImageStripAdapter;
 
 /**
@@ -191,7 +190,7 @@ public class Photo_Suit_Working_Activity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
 
-                suitImage.setImageResource(Assets.suits[position]);
+                suitImage.setImageResource(Assets.suitImages[position]);
             }
         });
 
@@ -206,7 +205,7 @@ public class Photo_Suit_Working_Activity extends Activity {
 
     public void setupAdapters() {
         // The photo comes from a static field set by Activity_Selelct_Photo.
-        selectedImageView.setImageBitmap(Activity_Selelct_Photo.selectedBitmap);
+        selectedImageView.setImageBitmap(Activity_Selelct_Photo.mainBitmap);
         int value = opacitySeekBar.getProgress();
         opacitySeekBar.setOnSeekBarChangeListener(seekBarListener);
         // This applies the bar's starting progress before the user touches it.
@@ -215,9 +214,9 @@ public class Photo_Suit_Working_Activity extends Activity {
         slideInAnimation = AnimationUtils.loadAnimation(Photo_Suit_Working_Activity.this,
                 R.anim.slideinright);
 
-        ImageStripAdapter adapter = new ImageStripAdapter(this, Assets.suits);
+        ImageStripAdapter adapter = new ImageStripAdapter(this, Assets.suitImages);
         suitsList.setAdapter(adapter);
-        ImageGridAdapter stickerAdapter = new ImageGridAdapter(this, Assets.stickers);
+        ImageStripAdapter stickerAdapter = new ImageStripAdapter(this, Assets.stickerIds);
         stickersList.setAdapter(stickerAdapter);
 
     }
@@ -326,7 +325,7 @@ public class Photo_Suit_Working_Activity extends Activity {
 
 
         final StickerView sticker = new StickerView(this);
-        sticker.setImageResource(Assets.stickers[i]);
+        sticker.setImageResource(Assets.stickerIds[i]);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick() {
