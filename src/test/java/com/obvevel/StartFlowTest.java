@@ -7,17 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.obvevel.activities.About_Page;
+import com.obvevel.activities.Activity_CutPaste_Selelct_Photo;
+import com.obvevel.activities.Activity_My_CutPhoto_Creation;
+import com.obvevel.activities.Activity_My_Photo_Suits_Creation;
+import com.obvevel.activities.Activity_Selelct_Photo;
 import com.obvevel.activities.Activity_Splash_Screen;
+import com.obvevel.activities.Category_page;
+import com.obvevel.activities.PreviewScreen;
 import com.obvevel.activities.Start_page;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
+
+    private static void assertOpens(Activity from, int buttonId, Class<?> expected) {
+        from.findViewById(buttonId).performClick();
+        assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void splashOpensStartPageAfterThreeSeconds() throws Exception {
@@ -31,5 +48,61 @@ public class StartFlowTest {
         }
         assertEquals(Start_page.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startPageOpensAboutAndPreview() {
+        Activity start = Robolectric.buildActivity(Start_page.class).setup().get();
+        assertOpens(start, R.id.about_button, About_Page.class);
+        assertOpens(start, R.id.preview_button, PreviewScreen.class);
+    }
+
+    @Test
+    public void aboutShowsAdSlotOnlineAndNextOpensMenu() {
+        Activity about = Robolectric.buildActivity(About_Page.class).setup().get();
+        assertEquals(1, ((LinearLayout) about.findViewById(R.id.ad1)).getChildCount());
+        assertOpens(about, R.id.about_next_button_id, Category_page.class);
+    }
+
+    private static void swipe(Activity activity, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    private static int shownImage(Activity preview) {
+        return shadowOf(((ImageView) preview.findViewById(R.id.imageView1)).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void previewSwipesThroughImagesAndStopsAtEnds() {
+        Activity preview = Robolectric.buildActivity(PreviewScreen.class).setup().get();
+        assertEquals(R.drawable.splash, shownImage(preview));
+        swipe(preview, 300, 100);
+        assertEquals(R.drawable.preview_screen_1, shownImage(preview));
+        swipe(preview, 300, 100);
+        assertEquals(R.drawable.preview_screen_2, shownImage(preview));
+        swipe(preview, 300, 100);
+        assertEquals("No More Images To Swipe", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.preview_screen_2, shownImage(preview));
+        swipe(preview, 100, 300);
+        assertEquals(R.drawable.preview_screen_1, shownImage(preview));
+        swipe(preview, 200, 200);
+        assertEquals(R.drawable.splash, shownImage(preview));
+        ShadowToast.reset();
+        swipe(preview, 100, 300);
+        assertEquals("No More Images To Swipe", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.splash, shownImage(preview));
+    }
+
+    @Test
+    public void menuButtonsOpenTheirScreensAndBackReturnsHome() {
+        Activity menu = Robolectric.buildActivity(Category_page.class).setup().get();
+        assertOpens(menu, R.id.photo_suit_button, Activity_Selelct_Photo.class);
+        assertOpens(menu, R.id.cutpaste_suit_button, Activity_CutPaste_Selelct_Photo.class);
+        assertOpens(menu, R.id.my_photo_suit_button, Activity_My_Photo_Suits_Creation.class);
+        assertOpens(menu, R.id.my_cut_photos_button, Activity_My_CutPhoto_Creation.class);
+        menu.onBackPressed();
+        assertEquals(Start_page.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }
