@@ -251,6 +251,7 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
                 if (currentTime < tapTimeout) {
 
                     // tap detected, reset the crop path
+                    cropPath = null;
                     touchPoints.clear();
                     setupCanvas();
                     int x = (screenWidth - sourceBitmap.getWidth()) >>1;
