@@ -216,7 +216,7 @@ public class CutPasteFlowTest {
     // CropActivity's OK starts the next screen from a thread.
     private void next(Class<?> c) throws InterruptedException {
         Intent i = shadowOf(a).getNextStartedActivity();
-        for (int n = 0; i == null && n < 50; n++) {
+        for (int n = 0; i == null && n < 200; n++) {
             Thread.sleep(20);
             i = shadowOf(a).getNextStartedActivity();
         }

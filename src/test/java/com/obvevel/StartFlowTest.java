@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -41,13 +40,12 @@ public class StartFlowTest {
         Activity splash = Robolectric.buildActivity(Activity_Splash_Screen.class).setup().get();
         Thread.sleep(2000);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        Intent next = null;
-        for (int i = 0; next == null && i < 40; i++) {
+        // The splash finishes right after it starts the next screen.
+        for (int i = 0; !splash.isFinishing() && i < 40; i++) {
             Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
         }
-        assertEquals(Start_page.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(Start_page.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
