@@ -1,33 +1,55 @@
 package com.obvevel;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.*;
+import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.view.*;
-import android.widget.*;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 
-import com.obvevel.activities.*;
+import com.obvevel.activities.Activity_CutPaste_Selelct_Photo;
+import com.obvevel.activities.Activity_CutPhoto_Crop;
+import com.obvevel.activities.Activity_CutPhoto_Share;
+import com.obvevel.activities.Activity_CutPhoto_Working;
+import com.obvevel.activities.Activity_Cutphoto_TextStikers;
+import com.obvevel.activities.Category_page;
+import com.obvevel.activities.CropActivity;
 import com.obvevel.text.TextView_Tabs_Activity;
 
 import java.awt.image.BufferedImage;
-import java.io.*;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
 import javax.imageio.ImageIO;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.*;
+import unnamed.Assets;
 
 /** The cut-paste flow. App code reads the real clock, so a trace really lasts 150 ms. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +67,7 @@ public class CutPasteFlowTest {
     public void pickedPhotoIsHalvedAndOpensCrop() throws Exception {
         start(Activity_CutPaste_Selelct_Photo.class);
         click(R.id.gallary_button);
-        var pick = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         // setImageURI(file:// Uri) crashes under Robolectric on Java 17.
         File f = image(new File(storage, "p.png"), 400, 300);
         Uri uri = Uri.parse("content://gallery" + f.getPath());
@@ -54,7 +76,7 @@ public class CutPasteFlowTest {
         assertSize(200, 150, Assets.photoBitmap);
         next(CropActivity.class);
         click(R.id.camera_button);
-        var cam = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
         image(new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 600, 420);
         shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
         assertSize(300, 210, Assets.photoBitmap);

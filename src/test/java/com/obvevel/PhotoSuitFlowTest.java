@@ -1,15 +1,26 @@
 package com.obvevel;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-import static android.content.Intent.*;
-import static android.view.MotionEvent.*;
+import static android.content.Intent.ACTION_CHOOSER;
+import static android.content.Intent.ACTION_SEND;
+import static android.content.Intent.ACTION_VIEW;
+import static android.content.Intent.EXTRA_INTENT;
+import static android.content.Intent.EXTRA_TEXT;
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
 import static com.obvevel.activities.Activity_Selelct_Photo.mainBitmap;
 import static com.obvevel.activities.Croping_Activity.croppedBitmap;
 import static com.obvevel.text.TextView_Tabs_Activity.textBitmaps;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static unnamed.Assets.finalBitmap;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,18 +28,36 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.view.*;
-import android.widget.*;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
 import com.obvevel.Views.StickerView;
-import com.obvevel.activities.*;
+import com.obvevel.activities.Activity_Selelct_Photo;
+import com.obvevel.activities.Activity_Share;
+import com.obvevel.activities.Category_page;
+import com.obvevel.activities.Croping_Activity;
+import com.obvevel.activities.Photo_Suit_Working_Activity;
 import com.obvevel.text.TextView_Tabs_Activity;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
+
 import javax.imageio.ImageIO;
-import org.junit.*;
+
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import unnamed.Assets;
 
 @RunWith(RobolectricTestRunner.class)
