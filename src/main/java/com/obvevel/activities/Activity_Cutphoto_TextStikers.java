@@ -135,8 +135,8 @@ public class Activity_Cutphoto_TextStikers extends Activity {
 
         // Only result code 1 is handled. Any other result, a cancel included, adds nothing.
         if (resultCode == 1) {
-            // Nothing is added while TextView_Tabs_Activity.textBitmaps is empty. Only its last element is
-            // shown, so each result adds one view.
+            // Nothing is added while TextView_Tabs_Activity.textBitmaps is empty. Only its last
+            // element is shown, so each result adds one view.
             if (TextView_Tabs_Activity.textBitmaps.size() > 0) {
                 int size = TextView_Tabs_Activity.textBitmaps.size();
                 int size1 = size - 1;
