@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -96,6 +98,15 @@ public class StartFlowTest {
     @Test
     public void menuButtonsOpenTheirScreensAndBackReturnsHome() {
         Activity menu = Robolectric.buildActivity(Category_page.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] buttons = {R.id.photo_suit_button, R.id.cutpaste_suit_button, R.id.my_photo_suit_button, R.id.my_cut_photos_button};
+        int top = -1;
+        for (int id : buttons) {
+            Rect onScreen = new Rect();
+            assertTrue(menu.findViewById(id).getGlobalVisibleRect(onScreen));
+            assertTrue(onScreen.top > top);
+            top = onScreen.top;
+        }
         assertOpens(menu, R.id.photo_suit_button, Activity_Selelct_Photo.class);
         assertOpens(menu, R.id.cutpaste_suit_button, Activity_CutPaste_Selelct_Photo.class);
         assertOpens(menu, R.id.my_photo_suit_button, Activity_My_Photo_Suits_Creation.class);

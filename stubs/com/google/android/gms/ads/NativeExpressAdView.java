@@ -1,14 +1,14 @@
-// Stand-in for the ad network's native ad view: no ad network is here. It is a plain empty View that
-// layouts can hold, and a(ny) loads nothing.
+// Stand-in for the ad network's native ad view: no ad network is here. It is an empty container
+// that layouts can hold and that takes no room while it holds no ad; a(ny) loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import unnamed.ny;
 
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends FrameLayout {
 
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
