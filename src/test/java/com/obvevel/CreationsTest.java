@@ -1,5 +1,6 @@
 package com.obvevel;
 
+import static com.obvevel.PhotoSuitFlowTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,8 +158,7 @@ public class CreationsTest {
             assertEquals(View.VISIBLE, list.findViewById(R.id.relative_layout1).getVisibility());
             assertEquals(View.INVISIBLE, list.findViewById(R.id.rl).getVisibility());
             list.findViewById(R.id.lets).performClick();
-            assertEquals(Category_page.class.getName(),
-                    shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+            started(list, Category_page.class);
         }
     }
 }

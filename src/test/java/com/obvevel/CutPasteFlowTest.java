@@ -1,5 +1,6 @@
 package com.obvevel;
 
+import static com.obvevel.PhotoSuitFlowTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -243,10 +244,6 @@ public class CutPasteFlowTest {
             i = shadowOf(a).getNextStartedActivity();
         }
         assertEquals(c.getName(), i.getComponent().getClassName());
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     private Bitmap trace() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.obvevel;
 
+import static com.obvevel.PhotoSuitFlowTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class StartFlowTest {
 
     private static void assertOpens(Activity from, int buttonId, Class<?> expected) {
         from.findViewById(buttonId).performClick();
-        assertEquals(expected.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        started(from, expected);
     }
 
     @Test
@@ -47,7 +48,7 @@ public class StartFlowTest {
             Thread.sleep(100);
         }
         assertTrue(splash.isFinishing());
-        assertEquals(Start_page.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        started(splash, Start_page.class);
     }
 
     @Test
@@ -112,6 +113,6 @@ public class StartFlowTest {
         assertOpens(menu, R.id.my_photo_suit_button, Activity_My_Photo_Suits_Creation.class);
         assertOpens(menu, R.id.my_cut_photos_button, Activity_My_CutPhoto_Creation.class);
         menu.onBackPressed();
-        assertEquals(Start_page.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        started(menu, Start_page.class);
     }
 }

@@ -39,6 +39,7 @@ public class StickerView extends ImageView {
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(3);
         deletePaint.setColor(Color.RED);
+        deletePaint.setStyle(Paint.Style.FILL);
         deletePaint.setStrokeWidth(4);
     }
 
@@ -67,16 +68,15 @@ public class StickerView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        RectF bounds = pictureBounds();
         Drawable drawable = getDrawable();
         if (drawable == null) {
             return;
         }
+        RectF bounds = pictureBounds();
         drawable.setBounds((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom);
         drawable.draw(canvas);
         if (inEdit) {
             canvas.drawRect(bounds, framePaint);
-            deletePaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(bounds.left, bounds.top, DELETE_RADIUS, deletePaint);
             deletePaint.setColor(Color.WHITE);
             float arm = DELETE_RADIUS / 2;
