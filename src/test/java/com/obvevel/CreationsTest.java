@@ -1,8 +1,11 @@
 package com.obvevel;
 
+import static com.obvevel.PhotoSuitFlowTest.freshFileProvider;
 import static com.obvevel.PhotoSuitFlowTest.started;
+import static com.obvevel.PhotoSuitFlowTest.streams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,7 @@ public class CreationsTest {
 
     @Before
     public void mount() {
+        freshFileProvider();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -116,6 +120,7 @@ public class CreationsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        streams(send, new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
                 .contains("https://play.google.com/store/apps/details?id=com.obvevel"));
 
@@ -142,9 +147,28 @@ public class CreationsTest {
         File f = png(CUTS, "a.png", 40);
         Activity shown = display(Activity_Cutphoto_Display.class, 0);
         assertEquals(40, shownWidth((ImageView) shown.findViewById(R.id.image1)));
+        shown.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(shown).getNextStartedActivity();
+        streams(chooser.getParcelableExtra(Intent.EXTRA_INTENT), new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         Intent next = delete(shown);
         assertFalse(f.exists());
         assertEquals(Activity_My_CutPhoto_Creation.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutFolderOrStorageScreensStayUsable() {
+        Activity suit = display(Activity_PhotoSuit_Display.class, 0), cut = display(Activity_Cutphoto_Display.class, 0);
+        suit.findViewById(R.id.text_delete).performClick();
+        started(suit, Activity_My_Photo_Suits_Creation.class);
+        cut.findViewById(R.id.text_delete).performClick();
+        started(cut, Activity_My_CutPhoto_Creation.class);
+        assertNull(ShadowToast.getTextOfLatestToast()); // nothing was deleted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity suits = Robolectric.buildActivity(Activity_My_Photo_Suits_Creation.class).setup().get();
+        Activity cuts = Robolectric.buildActivity(Activity_My_CutPhoto_Creation.class).setup().get();
+        for (Activity list : new Activity[] {suits, cuts}) {
+            assertEquals(View.VISIBLE, list.findViewById(R.id.relative_layout1).getVisibility());
+        }
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.obvevel;
 
+import static com.obvevel.PhotoSuitFlowTest.freshFileProvider;
+import static com.obvevel.PhotoSuitFlowTest.streams;
+import static com.obvevel.PhotoSuitFlowTest.takePicture;
 import static com.obvevel.PhotoSuitFlowTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +20,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,13 +63,15 @@ public class CutPasteFlowTest {
 
     @Before
     public void reset() {
+        freshFileProvider();
         Assets.photoBitmap = Assets.cutoutBitmap = Assets.finalBitmap = bmp(200, 100);
         TextView_Tabs_Activity.textBitmaps.clear();
     }
 
     @Test
     public void pickedPhotoIsHalvedAndOpensCrop() throws Exception {
-        start(Activity_CutPaste_Selelct_Photo.class);
+        ActivityController<Activity_CutPaste_Selelct_Photo> controller = Robolectric.buildActivity(Activity_CutPaste_Selelct_Photo.class).setup();
+        a = controller.get();
         click(R.id.gallary_button);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         // setImageURI(file:// Uri) crashes under Robolectric on Java 17.
@@ -78,7 +83,8 @@ public class CutPasteFlowTest {
         next(CropActivity.class);
         click(R.id.camera_button);
         ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
-        image(new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 600, 420);
+        takePicture(cam.intent, 600, 420);
+        a = controller.recreate().get(); // the system may rebuild it while the camera is open
         shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
         assertSize(300, 210, Assets.photoBitmap);
         next(CropActivity.class);
@@ -90,9 +96,10 @@ public class CutPasteFlowTest {
         String drawn = shadowOf(trace()).getDescription(); // 320x470 screen
         assertTrue(drawn.contains("(200 x 100) at (60,185)\n"));
         assertTrue(drawn.endsWith("Point(150.0,200.0,LINE_TO), Point(100.0,40.0,LINE_TO)]"));
+        trace(60, 60, 80, 90, 70, 100); // a second trace, with no tap between, replaces the first
         click(R.id.btn_ok);
         next(Activity_CutPhoto_Crop.class);
-        assertSize(120, 160, Assets.photoBitmap); // down and moves only: x 30..150, y 40..200
+        assertSize(20, 40, Assets.photoBitmap); // down and moves only: x 60..80, y 60..100
     }
 
     @Test
@@ -165,6 +172,8 @@ public class CutPasteFlowTest {
         click(R.id.stickers_button);
         itemClick(R.id.stickers_list, 0);
         assertEquals(1, ((ViewGroup) v(R.id.sticker_view)).getChildCount());
+        click(R.id.text_cancle_button); // undoes the sticker; there is no text to drop
+        assertEquals(View.GONE, ((ViewGroup) v(R.id.sticker_view)).getChildAt(0).getVisibility());
         click(R.id.save_button);
         String[] saved = new File(storage, "fancycutphotosuit").list();
         assertTrue(saved.length == 1 && saved[0].matches("Image\\d{13}\\.jpg"));
@@ -185,6 +194,7 @@ public class CutPasteFlowTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER + Intent.ACTION_SEND, chooser.getAction() + send.getAction());
+        streams(send, new File(storage, "temporary_file.jpg"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=com.obvevel"));
         click(R.id.home_button);
         next(Category_page.class);
@@ -246,9 +256,9 @@ public class CutPasteFlowTest {
         assertEquals(c.getName(), i.getComponent().getClassName());
     }
 
-    private Bitmap trace() throws InterruptedException {
-        float[] p = {50, 60, 30, 80, 150, 200, 100, 40};
-        for (int i = 0; i < 8; i += 2) {
+    private Bitmap trace(float... p) throws InterruptedException {
+        p = p.length > 0 ? p : new float[] {50, 60, 30, 80, 150, 200, 100, 40};
+        for (int i = 0; i < p.length; i += 2) {
             touch(v(R.id.im_crop_image_view), i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p[i], p[i + 1]);
         }
         Thread.sleep(150);

@@ -10,6 +10,7 @@ import static android.view.MotionEvent.ACTION_MOVE;
 import static com.obvevel.activities.Activity_Selelct_Photo.mainBitmap;
 import static com.obvevel.activities.Croping_Activity.croppedBitmap;
 import static com.obvevel.text.TextView_Tabs_Activity.textBitmaps;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,10 @@ import com.obvevel.text.TextView_Tabs_Activity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -54,9 +60,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.Assets;
 
@@ -64,9 +73,17 @@ import unnamed.Assets;
 public class PhotoSuitFlowTest {
     @Before
     public void reset() {
+        freshFileProvider();
         mainBitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         croppedBitmap = finalBitmap = null;
         textBitmaps.clear();
+    }
+
+    // FileProvider keeps the first storage folder that it sees, and each test has its own.
+    static void freshFileProvider() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("com.obvevel.fileprovider", 0));
     }
 
     static File sd(String name) {
@@ -107,6 +124,22 @@ public class PhotoSuitFlowTest {
         return r.intent;
     }
 
+    // The shared stream opens to the bytes of the file that share wrote.
+    static void streams(Intent send, File written) throws Exception {
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(written.toPath()), in.readAllBytes());
+        }
+    }
+
+    // Plays the camera app: it writes a w x h picture through the Uri that the capture intent gives.
+    static void takePicture(Intent shot, int w, int h) throws Exception {
+        Uri uri = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+    }
+
     static Uri image(String name) throws Exception {
         ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", sd(name));
         return Uri.fromFile(sd(name));
@@ -136,10 +169,11 @@ public class PhotoSuitFlowTest {
 
     @Test
     public void cameraResultReadsTheFixedFileWithoutResultData() throws Exception {
-        Activity select = start(Activity_Selelct_Photo.class, null);
-        click(select, R.id.camera_button);
-        Intent shot = forResult(select, 208);
-        assertEquals(image("UPF.jpg"), shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        ActivityController<Activity_Selelct_Photo> controller = Robolectric.buildActivity(Activity_Selelct_Photo.class).setup();
+        click(controller.get(), R.id.camera_button);
+        Intent shot = forResult(controller.get(), 208);
+        takePicture(shot, 200, 100);
+        Activity select = controller.recreate().get(); // the system may rebuild it while the camera is open
         shadowOf(select).receiveResult(shot, -1, null);
         cropAtHalfSize(select);
     }
@@ -210,7 +244,7 @@ public class PhotoSuitFlowTest {
     }
 
     @Test
-    public void shareScreenSharesLinkAndGoesHome() {
+    public void shareScreenSharesLinkAndGoesHome() throws Exception {
         finalBitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         Activity share = start(Activity_Share.class, null);
         assertSame(finalBitmap, shown(share.findViewById(R.id.final_suit_image)));
@@ -220,9 +254,18 @@ public class PhotoSuitFlowTest {
         assertEquals(ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(EXTRA_INTENT);
         assertEquals(ACTION_SEND, send.getAction());
+        streams(send, sd("temporary_file.jpg"));
         assertTrue(send.getStringExtra(EXTRA_TEXT).endsWith("store/apps/details?id=com.obvevel"));
         click(share, R.id.home_button);
         started(share, Category_page.class);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        assertTrue(sd("Fancyshirtphotsuit").createNewFile()); // a file where the folder goes
+        Activity work = start(Photo_Suit_Working_Activity.class, null);
+        click(work, R.id.save_button);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     static Dialog rateDialog() {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -62,9 +63,9 @@ public class Activity_CutPaste_Selelct_Photo extends Activity {
                 // The camera writes to a fixed UPF.jpg in the external storage root, so each
                 // capture overwrites the last one. The result is read back from outputUri, not
                 // from the returned intent.
-                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "UPF.jpg"));
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                outputUri = uri;
+                File photo = new File(Environment.getExternalStorageDirectory(), "UPF.jpg");
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", photo));
+                outputUri = Uri.fromFile(photo);
                 startActivityForResult(intent, IMAGE_CAPTURE);
 
             }
@@ -82,13 +83,13 @@ public class Activity_CutPaste_Selelct_Photo extends Activity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        fileUri = savedInstanceState.getParcelable("file_uri");
+        outputUri = savedInstanceState.getParcelable("file_uri");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("file_uri", fileUri);
+        outState.putParcelable("file_uri", outputUri);
     }
 
     @Override

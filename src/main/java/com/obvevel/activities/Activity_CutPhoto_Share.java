@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -112,7 +113,6 @@ public class Activity_CutPhoto_Share extends Activity {
          bm = finalImage.getDrawingCache();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         // Any old temporary_file.jpg is deleted and recreated, so each share starts from an empty
         // file.
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
@@ -124,15 +124,18 @@ public class Activity_CutPhoto_Share extends Activity {
             // write the bytes in file
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bos.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/png");
+        share.setType("image/jpeg");
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        // The stream Uri is a fixed file path that names the same file written above.
-        Uri uri = Uri.parse("file:///sdcard/temporary_file.jpg");
+        // The stream Uri is the app's FileProvider Uri for the file written above.
+        Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", f);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         // The extra text carries a store link built from this app's package name.
         share.putExtra(Intent.EXTRA_TEXT, "Ramadan Suit Photo Editor" + "\n" + "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());

@@ -5,9 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,13 +92,16 @@ public class Activity_Cutphoto_Display extends Activity {
         findViewById(R.id.text_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String contentToReplace = photoPaths[currentIndex];
-                File del = new File(contentToReplace);
+                // photoPaths stays null when the folder does not exist: there is nothing to delete.
+                if (photoPaths != null) {
+                    String contentToReplace = photoPaths[currentIndex];
+                    File del = new File(contentToReplace);
 //Get the file at current path of  image
-                del.delete();
+                    del.delete();
 //delete the file
-                Toast.makeText(getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "File Deleted", Toast.LENGTH_LONG).show();
 //Toast message
+                }
 
                 startActivity(new Intent(getApplicationContext(), Activity_My_CutPhoto_Creation.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
 
@@ -122,11 +125,14 @@ public class Activity_Cutphoto_Display extends Activity {
                         f.createNewFile();
                         outputStream = new FileOutputStream(f);
                         outputStream.write(bytes.toByteArray());
+                        outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", f));
                     intent.putExtra(Intent.EXTRA_TEXT, " \n This image is edited using .. \nhttps://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                     startActivity(Intent.createChooser(intent, "Share via"));
                 } catch (ActivityNotFoundException e) {

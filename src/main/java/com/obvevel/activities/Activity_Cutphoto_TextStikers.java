@@ -165,7 +165,8 @@ public class Activity_Cutphoto_TextStikers extends Activity {
 
     /**
      * Undo for the latest entry. The view is hidden with GONE, so it is left out of the saved
-     * capture. The last element of TextView_Tabs_Activity.textBitmaps is dropped along with it.
+     * capture. When it is a text, the last element of TextView_Tabs_Activity.textBitmaps is dropped
+     * along with it.
      */
     public void removeLastText() {
         if (stickerViews.size() > 0) {
@@ -177,7 +178,9 @@ public class Activity_Cutphoto_TextStikers extends Activity {
             stickerViews.remove(stickerViews.size() - 1);
 // Last text view was removed
 
-            TextView_Tabs_Activity.textBitmaps.remove(TextView_Tabs_Activity.textBitmaps.size() - 1);
+            // A sticker has no entry in textBitmaps.
+            if (!(textView instanceof StickerView))
+                TextView_Tabs_Activity.textBitmaps.remove(TextView_Tabs_Activity.textBitmaps.size() - 1);
 // Last Text from the array list is removed
 
         } else if (stickerViews.size() == 1) {
@@ -222,8 +225,8 @@ public class Activity_Cutphoto_TextStikers extends Activity {
         String filePath = savedImageFile.getAbsolutePath();
         try {
             OutputStream fOut = new FileOutputStream(savedImageFile);
-            // JPEG quality 90. Any exception from here to the media insert is swallowed, so the
-            // only feedback is the toast.
+            // JPEG quality 90. Any exception from here to the media insert shows the
+            // "Image not saved" toast.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             Toast.makeText(getApplicationContext(), "saved" + filePath, Toast.LENGTH_SHORT).show();
 
@@ -239,7 +242,7 @@ public class Activity_Cutphoto_TextStikers extends Activity {
             getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
             getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedImageFile.getPath()), null);
         } catch (Exception e) {
-            // do nothing
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -70,7 +70,7 @@ public class Activity_My_Photo_Suits_Creation extends Activity{
 
             this.creationDir.mkdir();
         }
-        if (this.creationDir.isDirectory()) {
+        if (this.creationDir != null && this.creationDir.isDirectory()) {
             this.creationFiles = this.creationDir.listFiles();
             this.filePaths = new String[this.creationFiles.length];
             this.fileNames = new String[this.creationFiles.length];

@@ -5,9 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,13 +92,15 @@ public class Activity_PhotoSuit_Display extends Activity {
         findViewById(R.id.text_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                String file_path_varible = pathArray[clickedPosition];
-                File file = new File(file_path_varible);
-                file.delete();
-                // The toast is shown whether or not delete() succeeded.
-                Toast.makeText(getApplicationContext(),
-                        "File Deleted", Toast.LENGTH_LONG).show();
+                // pathArray stays null when the folder does not exist: there is nothing to delete.
+                if (pathArray != null) {
+                    String file_path_varible = pathArray[clickedPosition];
+                    File file = new File(file_path_varible);
+                    file.delete();
+                    // The toast is shown whether or not delete() succeeded.
+                    Toast.makeText(getApplicationContext(),
+                            "File Deleted", Toast.LENGTH_LONG).show();
+                }
 
                 // CLEAR_TOP removes this screen above an existing list instance; NO_HISTORY keeps
                 // the list out of the back stack once the user leaves it.
@@ -122,12 +124,14 @@ public class Activity_PhotoSuit_Display extends Activity {
                     f.createNewFile();
                     out = new FileOutputStream(f);
                     out.write(bytes.toByteArray());
-
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // This URI must name the same temp.jpg file written above.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", f));
                 share.putExtra(Intent.EXTRA_TEXT, " \n This image is edited using .. \nhttps://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
                 try {
                     startActivity(Intent.createChooser(share, "Share via"));

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -90,7 +91,7 @@ public class Activity_Selelct_Photo extends Activity {
                 File photo = new File(Environment.getExternalStorageDirectory(), "UPF.jpg");
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(photo));
+                        FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", photo));
                 // onCameraResult reads the path from this field rather than from the result
                 // intent.
                 imageUri = Uri.fromFile(photo);
@@ -114,14 +115,14 @@ public class Activity_Selelct_Photo extends Activity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Reads back the value stored under the same key in onSaveInstanceState.
-        fileUri = savedInstanceState.getParcelable("file_uri");
+        imageUri = savedInstanceState.getParcelable("file_uri");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putParcelable("file_uri", fileUri);
+        outState.putParcelable("file_uri", imageUri);
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -123,7 +123,6 @@ public class Activity_Share extends Activity {
         File sdImageMainDirectory = root;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Any earlier copy is removed so createNewFile starts a fresh file.
         if (sdImageMainDirectory.exists()) {
             sdImageMainDirectory.delete();
@@ -132,16 +131,19 @@ public class Activity_Share extends Activity {
             sdImageMainDirectory.createNewFile();
             fOut = new FileOutputStream(sdImageMainDirectory);
             fOut.write(bytes.toByteArray());
+            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image could not be shared", Toast.LENGTH_LONG).show();
+            return;
         }
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("image/png");
+        intent.setType("image/jpeg");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         // This URI must name the same temporary_file.jpg written above.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", sdImageMainDirectory));
         intent.putExtra(Intent.EXTRA_TEXT, "Fancy Shirt Photo Suit" + "\n"
                 + "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
 

@@ -31,7 +31,9 @@ public class Activity_Splash_Screen extends Activity {
                 try {
                     sleep(3000);
 
-                    startActivity(new Intent(getApplicationContext(), Start_page.class));
+                    // Back during the sleep finishes the splash, and then nothing is opened.
+                    if (!isFinishing())
+                        startActivity(new Intent(getApplicationContext(), Start_page.class));
 
                 } catch (Exception e) {
 

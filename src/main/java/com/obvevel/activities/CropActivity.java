@@ -68,18 +68,18 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
     float minY ;
     float maxX ;
     float maxY;
-     static PointF touchPoint;
+    PointF touchPoint;
     long touchDownTime = 0;
     int tapTimeout = 100;
 
-    static   ImageView zoomView;
-    static   BitmapShader shader;
-    static   Paint shaderPaint;
-    public static Bitmap displayBitmap;
-    static  Matrix matrix;
+    ImageView zoomView;
+    BitmapShader shader;
+    Paint shaderPaint;
+    public Bitmap displayBitmap;
+    Matrix matrix;
 
-    static  Paint redPaint;
-    static  boolean touching;
+    Paint redPaint;
+    boolean touching;
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -172,7 +172,8 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
         shader = new BitmapShader(displayBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         shaderPaint = new Paint();
         shaderPaint.setShader(shader);
-        dotPaint = new Paint(Color.YELLOW);
+        dotPaint = new Paint();
+        dotPaint.setColor(Color.YELLOW);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
@@ -192,6 +193,7 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
                   shaderPaint.getShader().setLocalMatrix(matrix);
                 lastX = event.getX();
                 lastY = event.getY();
+                touchPoints.clear();
                 cropPath = new Path();
                 cropPath.moveTo(lastX, lastY);
                 startX = lastX;

@@ -278,8 +278,8 @@ public class Photo_Suit_Working_Activity extends Activity {
 
     /**
      * Writes the image as JPEG at quality 90 into a folder on external storage and registers it in
-     * MediaStore. Any exception is caught here, so the caller moves on to the share screen either
-     * way.
+     * MediaStore. Any exception is caught here and shown in a toast, so the caller moves on to the
+     * share screen either way.
      */
     private void myImage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
@@ -313,7 +313,7 @@ public class Photo_Suit_Working_Activity extends Activity {
 
 
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
         }
     }
 
