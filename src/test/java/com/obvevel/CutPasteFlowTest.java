@@ -109,6 +109,9 @@ public class CutPasteFlowTest {
         touch(v(R.id.im_crop_image_view), MotionEvent.ACTION_DOWN, 70, 70);
         touch(v(R.id.im_crop_image_view), MotionEvent.ACTION_UP, 70, 70);
         assertFalse(shadowOf(shown(R.id.im_crop_image_view)).getDescription().contains("Path"));
+        touch(v(R.id.im_crop_image_view), MotionEvent.ACTION_DOWN, 70, 70);
+        Thread.sleep(150); // a slow press that does not move outlines nothing
+        touch(v(R.id.im_crop_image_view), MotionEvent.ACTION_UP, 70, 70);
         click(R.id.btn_ok);
         next(Activity_CutPhoto_Crop.class);
         assertSize(traced.getWidth(), traced.getHeight(), Assets.photoBitmap);

@@ -317,8 +317,8 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
     private void save() {
 
         // cropPath stays null until the first touch, and then the unmodified cropBitmap is passed
-        // on.
-        if (cropPath != null) {
+        // on. So is it when the outline has no area, as after a press that did not move.
+        if (cropPath != null && maxX - minX >= 1 && maxY - minY >= 1) {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             drawCanvas.drawARGB(0, 0, 0, 0);
@@ -332,8 +332,7 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
             float width = maxX-minX;
             float height = maxY-minY;
             // The float bounds are truncated: minX 100.7 and maxX 400.2 give x = 100 and width
-            // 299. createBitmap throws if the width or height is 0 or the region runs past the
-            // bitmap.
+            // 299. createBitmap throws if the region runs past the bitmap.
             cropBitmap = Bitmap.createBitmap(cropBitmap, (int) minX, (int) minY, (int) width, (int) height);
         }
 
