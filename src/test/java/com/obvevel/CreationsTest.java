@@ -1,6 +1,7 @@
 package com.obvevel;
 
 import static com.obvevel.PhotoSuitFlowTest.freshFileProvider;
+import static com.obvevel.PhotoSuitFlowTest.sd;
 import static com.obvevel.PhotoSuitFlowTest.started;
 import static com.obvevel.PhotoSuitFlowTest.streams;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,7 @@ public class CreationsTest {
     }
 
     private static File dir(String name) {
-        File d = new File(Environment.getExternalStorageDirectory(), name);
+        File d = sd(name);
         d.mkdirs();
         return d;
     }
@@ -115,12 +116,12 @@ public class CreationsTest {
         assertEquals(ImageIO.read(listed[1]).getWidth(), shownWidth((ImageView) shown.findViewById(R.id.image1)));
 
         shown.findViewById(R.id.share).performClick();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "temp.jpg").length() > 0);
+        assertTrue(sd("temp.jpg").length() > 0);
         Intent chooser = shadowOf(shown).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        streams(send, new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
+        streams(send, sd("temp.jpg"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
                 .contains("https://play.google.com/store/apps/details?id=com.obvevel"));
 
@@ -149,7 +150,7 @@ public class CreationsTest {
         assertEquals(40, shownWidth((ImageView) shown.findViewById(R.id.image1)));
         shown.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(shown).getNextStartedActivity();
-        streams(chooser.getParcelableExtra(Intent.EXTRA_INTENT), new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
+        streams(chooser.getParcelableExtra(Intent.EXTRA_INTENT), sd("temp.jpg"));
         Intent next = delete(shown);
         assertFalse(f.exists());
         assertEquals(Activity_My_CutPhoto_Creation.class.getName(), next.getComponent().getClassName());
