@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obvevel.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import unnamed.AdManager;
-import unnamed.ny;
 
 /**
  * Menu of four buttons; each opens its screen through startActivity(int) and then triggers an ad.
@@ -38,8 +38,8 @@ public class Category_page extends Activity {
         myCutPhotosButton=(Button)findViewById(R.id.my_cut_photos_button);
 
         NativeExpressAdView mAdView = (NativeExpressAdView)findViewById(R.id.adView);
-        ny adRequest = new ny.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
     }
 
     public void setListeners() {

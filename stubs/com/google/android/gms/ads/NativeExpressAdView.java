@@ -1,12 +1,10 @@
 // Stand-in for the ad network's native ad view: no ad network is here. It is an empty container
-// that layouts can hold and that takes no room while it holds no ad; a(ny) loads nothing.
+// that layouts can hold and that takes no room while it holds no ad; loadAd loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-
-import unnamed.ny;
 
 public class NativeExpressAdView extends FrameLayout {
 
@@ -14,6 +12,6 @@ public class NativeExpressAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(ny adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 }
