@@ -1,7 +1,6 @@
 package com.obvevel.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -38,7 +37,7 @@ public class About_Page extends Activity {
         ConnectivityChecker myConnection = ConnectivityChecker.getInstance(About_Page.this);
         // When offline, the ad1 container stays empty and no banner is requested.
         if (myConnection.isOnline()) {
-            adView = adHelper.createLayout((Context) About_Page.this);
+            adView = adHelper.createLayout(About_Page.this);
             adLayout.addView(adView);
             adHelper.loadTopBanner(About_Page.this);
         }

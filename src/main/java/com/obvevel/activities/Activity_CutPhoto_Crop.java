@@ -80,7 +80,7 @@ public class Activity_CutPhoto_Crop extends BaseActivity {
                 // Reset drops every edit by replacing the PaintView with a fresh one and restoring
                 // full opacity.
                 rootView.removeAllViews();
-                rootView.setAlpha((float) 1);
+                rootView.setAlpha(1f);
                 // If the progress changes, the listener passes 60 to the old cropView, because the
                 // new view is created only afterwards.
                 seekBar.setProgress(60);

@@ -119,7 +119,7 @@ public class Activity_CutPhoto_Working extends BaseActivity {
                 // false, passes false to the old drawView, and restores the Zoom button.
                 eraseButton.performClick();
                 rootView.removeAllViews();
-                rootView.setAlpha((float) 1);
+                rootView.setAlpha(1f);
                 // If the values change, the listeners fire here: opacity 100 sets the alpha to
                 // 1.0, and cursor size 60 reaches the old drawView, because the new one is created
                 // afterwards.

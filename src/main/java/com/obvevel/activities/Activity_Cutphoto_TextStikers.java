@@ -281,7 +281,7 @@ public class Activity_Cutphoto_TextStikers extends Activity {
                 if (position == stickerViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) stickerViews.remove(position);
+                ImageView stickerTemp = stickerViews.remove(position);
                 stickerViews.add(stickerViews.size(), stickerTemp);
             }
         });

@@ -3,7 +3,6 @@ package com.obvevel.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -179,7 +178,7 @@ public class Photo_Suit_Working_Activity extends Activity {
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 // The interstitial is requested after the share screen has already been started.
-                shareHelper.loadSecondInterstitial((Context) Photo_Suit_Working_Activity.this);
+                shareHelper.loadSecondInterstitial(Photo_Suit_Working_Activity.this);
 
 
             }
@@ -350,7 +349,7 @@ public class Photo_Suit_Working_Activity extends Activity {
                 if (position == stickerViews.size() - 1) {
                     return;
                 }
-                StickerView x2 = (StickerView) stickerViews.remove(position);
+                ImageView x2 = stickerViews.remove(position);
                 stickerViews.add(stickerViews.size(), x2);
             }
         });
