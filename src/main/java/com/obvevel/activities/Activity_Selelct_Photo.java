@@ -49,7 +49,7 @@ public class Activity_Selelct_Photo extends Activity {
 
         setContentView(R.layout.activitiy_select_photo);
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
 
         initViews();
@@ -140,8 +140,7 @@ public class Activity_Selelct_Photo extends Activity {
             }
         }
 
-        // 208 is IMAGE_CAPTURE.
-        if (requestCode == 208 && resultCode == RESULT_OK) {
+        if (requestCode == IMAGE_CAPTURE && resultCode == RESULT_OK) {
 
             try {
                 onCameraResult(resultCode, data);
