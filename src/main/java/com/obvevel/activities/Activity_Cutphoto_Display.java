@@ -94,8 +94,8 @@ public class Activity_Cutphoto_Display extends Activity {
             public void onClick(View view) {
                 // photoPaths stays null when the folder does not exist: there is nothing to delete.
                 if (photoPaths != null) {
-                    String contentToReplace = photoPaths[currentIndex];
-                    File del = new File(contentToReplace);
+                    String filePath = photoPaths[currentIndex];
+                    File del = new File(filePath);
 //Get the file at current path of  image
                     del.delete();
 //delete the file

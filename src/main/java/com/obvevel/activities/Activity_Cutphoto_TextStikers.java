@@ -138,9 +138,8 @@ public class Activity_Cutphoto_TextStikers extends Activity {
             // Nothing is added while TextView_Tabs_Activity.textBitmaps is empty. Only its last
             // element is shown, so each result adds one view.
             if (TextView_Tabs_Activity.textBitmaps.size() > 0) {
-                int size = TextView_Tabs_Activity.textBitmaps.size();
-                int size1 = size - 1;
-                //Index of the last text bitmap in list a
+                int index = TextView_Tabs_Activity.textBitmaps.size() - 1;
+                //Index of the last text bitmap in textBitmaps
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 //Layout params for the image of the created text
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -150,8 +149,8 @@ public class Activity_Cutphoto_TextStikers extends Activity {
                 textImage.setLayoutParams(params);
                 textImage.setMaxHeight(50);
                 textImage.setMaxWidth(50);
-                textImage.setImageBitmap(TextView_Tabs_Activity.textBitmaps.get(size1));
-//Using list a we set the latest text bitmap to the image
+                textImage.setImageBitmap(TextView_Tabs_Activity.textBitmaps.get(index));
+//Using textBitmaps we set the latest text bitmap to the image
                 textViewLayout.addView(textImage);
                 // Using this the text is added to view
 

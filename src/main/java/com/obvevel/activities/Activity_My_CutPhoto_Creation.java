@@ -169,9 +169,9 @@ public class Activity_My_CutPhoto_Creation extends Activity{
                 // This screen finishes after starting the display screen. The display screen
                 // brings the list back itself on back or delete.
                 adHelper.loadSecondInterstitial(Activity_My_CutPhoto_Creation.this);
-                    Intent x = new Intent(view.getContext(), Activity_Cutphoto_Display.class);
-                    x.putExtra("POSITION", getAdapterPosition());
-                    startActivity(x);
+                    Intent intent = new Intent(view.getContext(), Activity_Cutphoto_Display.class);
+                    intent.putExtra("POSITION", getAdapterPosition());
+                    startActivity(intent);
                 finish();
 
 

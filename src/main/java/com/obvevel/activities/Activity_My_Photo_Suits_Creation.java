@@ -173,9 +173,9 @@ public class Activity_My_Photo_Suits_Creation extends Activity{
                 // The list finishes once the display screen is started, so it is not under that
                 // screen in the back stack.
                 adHelper.loadSecondInterstitial(Activity_My_Photo_Suits_Creation.this);
-                    Intent x = new Intent(view.getContext(), Activity_PhotoSuit_Display.class);
-                    x.putExtra("POSITION", getAdapterPosition());
-                    startActivity(x);
+                    Intent intent = new Intent(view.getContext(), Activity_PhotoSuit_Display.class);
+                    intent.putExtra("POSITION", getAdapterPosition());
+                    startActivity(intent);
                 finish();
 
 

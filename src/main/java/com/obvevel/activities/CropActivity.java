@@ -247,10 +247,10 @@ public class CropActivity extends Activity implements View.OnClickListener,View.
 
             case MotionEvent.ACTION_UP:
                 touching = false;
-                long currentTime = System.currentTimeMillis() - touchDownTime;
+                long touchDuration = System.currentTimeMillis() - touchDownTime;
                 // A touch shorter than 100 ms counts as a tap. It discards the outline and
                 // repaints a fresh copy of the photo.
-                if (currentTime < tapTimeout) {
+                if (touchDuration < tapTimeout) {
 
                     // tap detected, reset the crop path
                     cropPath = null;

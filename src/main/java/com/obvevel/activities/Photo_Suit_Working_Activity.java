@@ -57,7 +57,7 @@ public class Photo_Suit_Working_Activity extends Activity {
     RelativeLayout stickerLayout;
 
     File savedFile;
-    AdManager shareHelper = new AdManager();
+    AdManager adHelper = new AdManager();
 
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
@@ -178,7 +178,7 @@ public class Photo_Suit_Working_Activity extends Activity {
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 // The interstitial is requested after the share screen has already been started.
-                shareHelper.loadSecondInterstitial(Photo_Suit_Working_Activity.this);
+                adHelper.loadSecondInterstitial(Photo_Suit_Working_Activity.this);
 
 
             }
@@ -333,24 +333,24 @@ public class Photo_Suit_Working_Activity extends Activity {
             }
 
             @Override
-            public void onEdit(StickerView x) {
+            public void onEdit(StickerView stickerView) {
                 // mCurrentView is set by setCurrentEdit() when the first sticker is added, so it
                 // is non-null whenever a sticker can report an edit.
                 mCurrentView.setInEdit(false);
-                mCurrentView = x;
+                mCurrentView = stickerView;
                 mCurrentView.setInEdit(true);
             }
 
             @Override
-            public void onTop(StickerView x) {
+            public void onTop(StickerView stickerView) {
                 // This only reorders stickerViews by moving the sticker to the end. The layout's
                 // child order is not changed here.
-                int position = stickerViews.indexOf(x);
+                int position = stickerViews.indexOf(stickerView);
                 if (position == stickerViews.size() - 1) {
                     return;
                 }
-                ImageView x2 = stickerViews.remove(position);
-                stickerViews.add(stickerViews.size(), x2);
+                ImageView stickerTemp = stickerViews.remove(position);
+                stickerViews.add(stickerViews.size(), stickerTemp);
             }
         });
 
