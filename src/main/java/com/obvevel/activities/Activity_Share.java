@@ -118,18 +118,17 @@ public class Activity_Share extends Activity {
         Bitmap bm = finalImage.getDrawingCache();
 
         FileOutputStream fOut = null;
-        File root = new File(Environment.getExternalStorageDirectory()
+        File imageFile = new File(Environment.getExternalStorageDirectory()
                 + File.separator + "temporary_file.jpg");
-        File sdImageMainDirectory = root;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Any earlier copy is removed so createNewFile starts a fresh file.
-        if (sdImageMainDirectory.exists()) {
-            sdImageMainDirectory.delete();
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         try {
-            sdImageMainDirectory.createNewFile();
-            fOut = new FileOutputStream(sdImageMainDirectory);
+            imageFile.createNewFile();
+            fOut = new FileOutputStream(imageFile);
             fOut.write(bytes.toByteArray());
             fOut.close();
         } catch (IOException e) {
@@ -143,7 +142,7 @@ public class Activity_Share extends Activity {
         intent.setType("image/jpeg");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         // This URI must name the same temporary_file.jpg written above.
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", sdImageMainDirectory));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", imageFile));
         intent.putExtra(Intent.EXTRA_TEXT, "Fancy Shirt Photo Suit" + "\n"
                 + "https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
 

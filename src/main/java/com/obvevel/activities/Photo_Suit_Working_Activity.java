@@ -67,11 +67,9 @@ public class Photo_Suit_Working_Activity extends Activity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
-            int value1 = seekBar.getProgress();
-
             // setAlpha(int) takes 0–255 and the progress is passed unscaled, so 128 gives roughly
             // half transparency.
-            suitImage.setAlpha(value1);
+            suitImage.setAlpha(seekBar.getProgress());
         }
 
         @Override
