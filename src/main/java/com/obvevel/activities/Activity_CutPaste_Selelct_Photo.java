@@ -32,7 +32,7 @@ public class Activity_CutPaste_Selelct_Photo extends Activity {
     Button cameraButton, galleryButton;
     SharedPreferences prefs;
     private static final int IMAGE_CAPTURE = 208;
-    Uri outputUri, fileUri;
+    Uri outputUri;
     /**
      * These are static, so they outlive this activity instance; imageHome is reassigned on every
      * onCreate.

@@ -35,7 +35,7 @@ public class Activity_Selelct_Photo extends Activity {
      * Static fields outlive this activity instance and are shared with any class that reads them.
      */
     public static ImageView homeImage;
-    Uri imageUri, fileUri;
+    Uri imageUri;
     SharedPreferences prefs;
     public static Bitmap mainBitmap;
     LinearLayout adView;
